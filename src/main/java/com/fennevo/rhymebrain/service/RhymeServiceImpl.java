@@ -7,10 +7,13 @@ import com.fennevo.rhymebrain.entities.Rhyme;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,9 +39,10 @@ public class RhymeServiceImpl implements RhymeService {
   public Rhyme[] fetchRhymes(String word) throws ServiceException {
     String jsonString;
     try {
-      // The word is appended directly after the configured service URL, so the string resource
-      // must end where the query word belongs.
-      jsonString = getUrlContents(new StringBuilder(serviceURL).append(word).toString());
+      // The word is URL-encoded and appended directly after the configured service URL, so the
+      // string resource must end where the query word belongs.
+      jsonString = getUrlContents(new StringBuilder(serviceURL)
+          .append(URLEncoder.encode(word, "UTF-8")).toString());
     } catch (SocketTimeoutException e) {
       throw new ServiceException(e, ServiceException.ExceptionType.SERVICE_UNAVAILABLE);
     } catch (IOException e) {
@@ -74,12 +78,16 @@ public class RhymeServiceImpl implements RhymeService {
     URLConnection c = u.openConnection();
     c.setConnectTimeout(TIMEOUT);
     InputStream is = c.getInputStream();
-    byte[] b = new byte[1024];
-    int r;
-    while ((r = is.read(b)) >= 0) {
-      buf.append(new String(b, 0, r));
+    try {
+      Reader in = new InputStreamReader(is, "UTF-8");
+      char[] b = new char[1024];
+      int r;
+      while ((r = in.read(b)) >= 0) {
+        buf.append(b, 0, r);
+      }
+    } finally {
+      is.close();
     }
-    is.close();
     return buf.toString();
   }
 }
