@@ -54,6 +54,6 @@ public class ItemView extends RelativeLayout {
     super.onFinishInflate();
     word = (TextView) findViewById(R.id.item_word);
     flags  = (TextView) findViewById(R.id.item_flags);
-    sep = (View) findViewById(R.id.item_sep);
+    sep = findViewById(R.id.item_sep);
   }
 }
