@@ -7,14 +7,14 @@ import android.view.ViewGroup;
  */
 public interface InflaterFactory {
   /**
-   * @param viewType    the parent view type
+   * @param parent      the parent view
    * @return            the rhyme result view
    */
-  ItemView createRhymeView(ViewGroup viewType);
+  ItemView createRhymeView(ViewGroup parent);
   
   /**
-   * @param viewType    the parent view type
+   * @param parent      the parent view
    * @return            the main view
    */
-  MainView createMainView(ViewGroup viewType);
+  MainView createMainView(ViewGroup parent);
 }

@@ -24,21 +24,21 @@ public class InflaterFactoryImpl implements InflaterFactory {
    * attachToRoot is false: the parent only supplies layout params and the adapter or caller adds
    * the view. The layout root must be an ItemView, or the cast fails.
    */
-  private ItemView inflateRhymeView(int resource, ViewGroup parentViewType) {
-    return (ItemView) getInflater().inflate(resource, parentViewType, false);
+  private ItemView inflateRhymeView(int resource, ViewGroup parent) {
+    return (ItemView) getInflater().inflate(resource, parent, false);
   }
   
-  private MainView inflateMainView(int resource, ViewGroup parentViewType) {
-    return (MainView) getInflater().inflate(resource, parentViewType, false);
-  }
-  
-  @Override
-  public ItemView createRhymeView(ViewGroup parentViewType) {
-    return inflateRhymeView(R.layout.rhyme_result, parentViewType);
+  private MainView inflateMainView(int resource, ViewGroup parent) {
+    return (MainView) getInflater().inflate(resource, parent, false);
   }
   
   @Override
-  public MainView createMainView(ViewGroup parentViewType) {
-    return inflateMainView(R.layout.main, parentViewType);
+  public ItemView createRhymeView(ViewGroup parent) {
+    return inflateRhymeView(R.layout.rhyme_result, parent);
+  }
+  
+  @Override
+  public MainView createMainView(ViewGroup parent) {
+    return inflateMainView(R.layout.main, parent);
   }
 }
