@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -175,7 +176,7 @@ public class RhymeBrainActivityTest {
     idle();
 
     SharedPreferences settings =
-        activity.getSharedPreferences(RhymeBrainApplication.SETTINGS, 0);
+        activity.getSharedPreferences(RhymeBrainApplication.SETTINGS, Context.MODE_PRIVATE);
     assertTrue(settings.getBoolean(RhymeBrainApplication.SHOW_OFFENSIVE_WORDS, false));
     assertFalse(settings.getBoolean(RhymeBrainApplication.SHOW_ONLY_REAL_WORDS, true));
     assertEquals("scat true false;batte false false;at true false;brat true true;", rows());
